@@ -1,0 +1,23 @@
+package cn.beltevex.wifiled.modal;
+
+import cn.beltevex.wifiled.protocol.LedCommand;
+import cn.beltevex.wifiled.protocol.LedEntity;
+
+import java.io.Serializable;
+
+public class LedItem implements Serializable{
+	
+	public int id;
+	public String name = "";
+	public String ip = "192.168.1.1";
+	public double degree = 0.0d;
+	public String ssid = "";
+    public String password = "";
+    public String macAddress = "";
+    public LedType type = LedType.KETING;
+    public LedCommand lastLedColor = LedCommand.COLD_LIGHT;
+    public int mode;
+    public LedEntity entity = new LedEntity();
+    
+	public LedItem(){}
+}

@@ -1,0 +1,11 @@
+package cn.beltevex.wifiled.modal;
+
+public enum LedType {
+    KETING,
+    WOSHI,
+    CHUFANG,
+    XISHOUJIAN,
+    YANGTAI,
+    ADD,
+    CONTROL,
+}

@@ -1,0 +1,4 @@
+package cn.beltevex.wifiled.protocol;
+
+public class HttpManager {
+}

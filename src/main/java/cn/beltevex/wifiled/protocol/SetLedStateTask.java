@@ -1,0 +1,41 @@
+package cn.beltevex.wifiled.protocol;
+
+import android.os.AsyncTask;
+
+import cn.beltevex.wifiled.modal.LedItem;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+public class SetLedStateTask extends AsyncTask<LedItem, Integer, Boolean> {
+	@Override
+	protected Boolean doInBackground(LedItem... params) {
+		LedItem led = params[0];
+		
+		String targetPath = "http://"+ led.ip + "/state";
+		
+		HttpPost http = new HttpPost(targetPath);
+		http.setHeader("Accept", "application/json");
+		http.setHeader("Content-Type", "application/json");
+		HttpClient httpclient = new DefaultHttpClient();			
+		httpclient.getParams().setIntParameter("http.socket.timeout", 500); // 设置请求超时时间
+		httpclient.getParams().setIntParameter("http.connection.timeout", 500); // 设置请求超时时间
+		
+		JSONObject data = new JSONObject();
+		try {
+			data.put("on", params[0].entity.on);
+			data.put("temp", params[0].entity.temp);
+			data.put("bri",params[0].entity.bri);
+			StringEntity se = new StringEntity(data.toString());
+			http.setEntity(se);
+			
+			httpclient.execute(http);
+		} catch (Exception e) {
+			return false;
+		}
+		return true;
+	}
+}
