@@ -202,10 +202,10 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 						m_type = LedType.CHUFANG;
 						break;
 					case 3:
-						m_type = LedType.XISHOUJIAN;
+						m_type = LedType.YANGTAI;
 						break;
 					case 4:
-						m_type = LedType.YANGTAI;
+						m_type = LedType.XISHOUJIAN;
 						break;
 					default:
 						break;

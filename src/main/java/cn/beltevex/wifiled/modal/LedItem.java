@@ -1,5 +1,6 @@
 package cn.beltevex.wifiled.modal;
 
+import cn.beltevex.wifiled.protocol.HttpProtocol;
 import cn.beltevex.wifiled.protocol.LedCommand;
 import cn.beltevex.wifiled.protocol.LedEntity;
 
@@ -9,7 +10,7 @@ public class LedItem implements Serializable{
 	
 	public int id;
 	public String name = "";
-	public String ip = "192.168.1.1";
+	public String ip = HttpProtocol.AP_ADDRESS;
 	public double degree = 0.0d;
 	public String ssid = "";
     public String password = "";

@@ -25,8 +25,14 @@ public class HttpProtocol {
 
     private static final String TAG = "HttpProtocol";
 
-    private String defaultRootPath = "http://192.168.1.1";
-	private String rootPath = "http://192.168.1.1";
+    /**
+     * The lamp's access-point address, which may carry a port; the system property
+     * wifiled.lamp.ap replaces 192.168.1.1.
+     */
+    public static final String AP_ADDRESS = System.getProperty("wifiled.lamp.ap", "192.168.1.1");
+
+    private String defaultRootPath = "http://" + AP_ADDRESS;
+	private String rootPath = defaultRootPath;
     private Boolean httplock = false;
     private LedEntity wifiLedEntity = null;
 
@@ -38,7 +44,7 @@ public class HttpProtocol {
 		new Thread() {
 			public void run() {
 
-				String targetPath = "http://192.168.1.1/connection";
+				String targetPath = defaultRootPath + "/connection";
 
 				HttpPost request = new HttpPost(targetPath);
 				request.setHeader("Accept", "application/json");

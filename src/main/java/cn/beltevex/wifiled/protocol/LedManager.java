@@ -140,7 +140,7 @@ public class LedManager {
 	public LedItem findDefaultIp(){
 		if(leds != null && leds.size() > 0){
 			for(LedItem led : leds){
-				if(led.ip.equals("192.168.1.1")){
+				if(led.ip.equals(HttpProtocol.AP_ADDRESS)){
 					return led;
 				}
 			}
@@ -152,7 +152,7 @@ public class LedManager {
 		LedItem led = isExist(ip);
 		if(led == null){
 			//新增灯
-			if(ip.equals("192.168.1.1")){
+			if(ip.equals(HttpProtocol.AP_ADDRESS)){
 				return;
 			}
 			

@@ -14,7 +14,7 @@ public class MyBindService extends Service {
     private static final String TAG = "MyBindService";
  
  private MyBinder myBinder = new MyBinder();
- private LedControl ledcon = null;
+ private LedControlEx ledcon = null;
  private DatagramSocket datagramSocket;
 
  public class MyBinder extends Binder  {
@@ -29,7 +29,7 @@ public class MyBindService extends Service {
  @Override
  public IBinder onBind(Intent intent) {
    Log.i(TAG, "BindService-->onBind()");
-   ledcon = LedControl.getInstance();
+   ledcon = LedControlEx.getInstance();
    openUDPService();
    return this.myBinder;
  }
