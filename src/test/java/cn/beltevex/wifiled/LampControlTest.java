@@ -1,0 +1,185 @@
+package cn.beltevex.wifiled;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.beltevex.wifiled.data.LedDB;
+import cn.beltevex.wifiled.modal.LedItem;
+import cn.beltevex.wifiled.modal.LedType;
+import cn.beltevex.wifiled.protocol.HttpProtocol;
+import cn.beltevex.wifiled.protocol.LedManager;
+import cn.beltevex.wifiled.protocol.MyBindService;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LampControlTest extends AppTest {
+
+	private static <T extends android.app.Activity> T open(Class<T> cls, String name) {
+		return Robolectric.buildActivity(cls, new Intent(app(), cls).putExtra("name", name)).setup().get();
+	}
+
+	private static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
+	}
+
+	@Test
+	public void powerPresetsAndDialReachTheLampAndTheDialIsStored() throws Exception {
+		lamp = new LampStandIn();
+		store("客厅灯", LedType.KETING, HttpProtocol.AP_ADDRESS);
+		DetailActivity detail = open(DetailActivity.class, "客厅灯");
+
+		detail.findViewById(R.id.warm_light).performClick();
+		assertEquals(detail.getString(R.string.operate_tip), toastText());
+		detail.findViewById(R.id.mode).performClick();
+		assertEquals(detail.getString(R.string.operate_tip), toastText());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+
+		tap(detail.findViewById(R.id.on_off));
+		lamp.await("state {\"on\":true,\"bri\":0,\"temp\":0}");
+		Thread.sleep(300);
+		detail.findViewById(R.id.warm_light).performClick();
+		lamp.await("state {\"on\":true,\"bri\":255,\"temp\":0}");
+		Thread.sleep(300);
+		tap(detail.findViewById(R.id.btn_minus));
+		lamp.await("state {\"on\":true,\"bri\":252,\"temp\":0}");
+		assertEquals("99", ((TextView) detail.findViewById(R.id.indicator_arc)).getText().toString());
+		assertEquals(402.3, LedDB.getInstance().getLedList().get(0).degree, 0.001);
+
+		detail.findViewById(R.id.mode).performClick();
+		assertEquals("客厅灯", nextIntent(detail, SceneActivity.class).getStringExtra("name"));
+		detail.findViewById(R.id.edit_tv).performClick();
+		assertEquals("客厅灯", ((LedItem) nextIntent(detail, EditLedActivity.class).getSerializableExtra("item")).name);
+	}
+
+	@Test
+	public void unknownLampOffersToAddIt() {
+		DetailActivity detail = open(DetailActivity.class, "");
+		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(detail.getString(R.string.add_led_tip), shadowOf(tip).getMessage());
+		tip.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		nextIntent(detail, AddLedActivity.class);
+	}
+
+	@Test
+	public void sceneButtonsSendTheSceneAndStoreTheMode() throws Exception {
+		lamp = new LampStandIn();
+		store("客厅灯", LedType.KETING, HttpProtocol.AP_ADDRESS);
+		LedManager.getInstance().updateMode("客厅灯", 3);
+		SceneActivity scene = open(SceneActivity.class, "客厅灯");
+		int green = scene.getResources().getColor(R.color.green_text);
+		assertEquals(green, ((TextView) scene.findViewById(R.id.xiuxi_text)).getCurrentTextColor());
+
+		scene.findViewById(R.id.yingyuan).performClick();
+		lamp.await("state {\"on\":false,\"bri\":77,\"temp\":0}");
+		assertEquals(1, LedDB.getInstance().getLedList().get(0).mode);
+		assertEquals(green, ((TextView) scene.findViewById(R.id.yingyuan_text)).getCurrentTextColor());
+		assertFalse(green == ((TextView) scene.findViewById(R.id.xiuxi_text)).getCurrentTextColor());
+
+		scene.findViewById(R.id.yuedu).performClick();
+		assertEquals("客厅灯", nextIntent(scene, AutoLightOffActivity.class).getStringExtra("name"));
+	}
+
+	@Test
+	public void autoLightOffSwitchesTheLampOffWhenTheTimeRunsOut() throws Exception {
+		lamp = new LampStandIn();
+		store("客厅灯", LedType.KETING, HttpProtocol.AP_ADDRESS);
+		ListView times = (ListView) open(AutoLightOffActivity.class, "客厅灯").findViewById(R.id.list_view);
+
+		shadowOf(times).performItemClick(1);
+		shadowOf(times).performItemClick(0);
+		idleFor(Duration.ofMinutes(31));
+		Thread.sleep(1000);
+		assertFalse(lamp.printed("POST /state"));
+
+		shadowOf(times).performItemClick(1);
+		idleFor(Duration.ofMinutes(29));
+		Thread.sleep(500);
+		assertFalse(lamp.printed("POST /state"));
+		idleFor(Duration.ofMinutes(1));
+		lamp.await("state {\"on\":false");
+	}
+
+	@Test
+	public void editRenamesAndDeleteSendsTheLampBackToAccessPointMode() throws Exception {
+		lamp = new LampStandIn();
+		lamp.joinHomeNetwork();
+		store("厨房灯", LedType.CHUFANG, "127.0.0.5");
+		LedItem led = store("卧室灯", LedType.WOSHI, LampStandIn.STATION);
+		Intent edit = new Intent(app(), EditLedActivity.class).putExtra("item", led);
+
+		EditLedActivity editor = Robolectric.buildActivity(EditLedActivity.class, edit).setup().get();
+		EditText name = (EditText) editor.findViewById(R.id.name_txt);
+		name.setText("厨房灯");
+		editor.findViewById(R.id.commit_btn).performClick();
+		assertEquals(editor.getString(R.string.name_exist), ShadowToast.getTextOfLatestToast());
+		editor.findViewById(R.id.select_type_btn).performClick();
+		ListView types = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+		shadowOf(types).performItemClick(4);
+		editor.findViewById(R.id.commit_btn).performClick();
+		assertTrue(editor.isFinishing());
+		LedItem renamed = LedDB.getInstance().getLedList().get(1);
+		assertEquals("洗手间", renamed.name);
+		assertEquals(LedType.XISHOUJIAN, renamed.type);
+
+		editor = Robolectric.buildActivity(EditLedActivity.class, edit).setup().get();
+		editor.findViewById(R.id.del_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(lamp.await("POST /connection").contains("\"mode\":\"ap\""));
+		lamp.await("serving on " + HttpProtocol.AP_ADDRESS);
+		assertEquals(1, LedDB.getInstance().getLedList().size());
+		assertNull(LedManager.getInstance().getLed("卧室灯"));
+	}
+
+	@Test
+	public void resetRouteSendsEveryLampBackAndRemovesThem() throws Exception {
+		lamp = new LampStandIn();
+		lamp.joinHomeNetwork();
+		store("卧室灯", LedType.WOSHI, LampStandIn.STATION);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.reset_route).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(lamp.await("POST /connection").contains("\"mode\":\"ap\""));
+		lamp.await("serving on " + HttpProtocol.AP_ADDRESS);
+		assertEquals(settings.getString(R.string.reset_route_tip), ShadowToast.getTextOfLatestToast());
+		assertNull(LedDB.getInstance().getLedList());
+		assertTrue(LedManager.getInstance().getLedList().isEmpty());
+	}
+
+	@Test
+	public void singleLampControlFollowsTheLampThatAnnouncesItself() throws Exception {
+		lamp = new LampStandIn();
+		MyBindService service = Robolectric.buildService(MyBindService.class).create().get();
+		IBinder binder = service.onBind(new Intent());
+		shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MyBindService.class), binder);
+		try {
+			SingleLedControlActivity single = Robolectric.buildActivity(SingleLedControlActivity.class).setup().get();
+			idle();
+			lamp.joinHomeNetwork();
+			lamp.await("announced");
+			Thread.sleep(300);
+			tap(single.findViewById(R.id.on_off));
+			assertTrue(lamp.await("POST /state").contains("\"on\":true"));
+		} finally {
+			service.onUnbind(new Intent());
+		}
+	}
+}
