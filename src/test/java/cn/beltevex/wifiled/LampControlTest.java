@@ -52,10 +52,10 @@ public class LampControlTest extends AppTest {
 
 		tap(detail.findViewById(R.id.on_off));
 		lamp.await("state {\"on\":true,\"bri\":0,\"temp\":0}");
-		Thread.sleep(300);
+		Thread.sleep(500);
 		detail.findViewById(R.id.warm_light).performClick();
 		lamp.await("state {\"on\":true,\"bri\":255,\"temp\":0}");
-		Thread.sleep(300);
+		Thread.sleep(500);
 		tap(detail.findViewById(R.id.btn_minus));
 		lamp.await("state {\"on\":true,\"bri\":252,\"temp\":0}");
 		assertEquals("99", ((TextView) detail.findViewById(R.id.indicator_arc)).getText().toString());
@@ -175,7 +175,7 @@ public class LampControlTest extends AppTest {
 			idle();
 			lamp.joinHomeNetwork();
 			lamp.await("announced");
-			Thread.sleep(300);
+			Thread.sleep(500);
 			tap(single.findViewById(R.id.on_off));
 			assertTrue(lamp.await("POST /state").contains("\"on\":true"));
 		} finally {
