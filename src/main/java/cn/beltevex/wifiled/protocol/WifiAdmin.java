@@ -42,7 +42,7 @@ public class WifiAdmin {
 						result = 0;
 					}
 				} catch (Exception e) {
-					result = 1;
+					e.printStackTrace();
 				}
 			}
 		};
