@@ -78,9 +78,7 @@ public abstract class AppTest {
 
 	/** The activity that from started last, checked to be of the class, then created. */
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, nextIntent(from, cls)).setup().get();
 	}
 
 	static Intent nextIntent(Activity from, Class<?> cls) {
