@@ -79,14 +79,14 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 		m_backTv = (TextView)findViewById(R.id.back_tv);
 		m_titleTv = (TextView)findViewById(R.id.title_tv);
 		
+		// A new lamp starts from KETING; initData gives an edited lamp its own type.
+		m_type = LedType.KETING;
 		// bindEvent must run before initData. The watchers are then already attached when initData
 		// fills the fields, so the commit button's enabled state matches the prefilled text. The
 		// 129 set in initData also replaces the 144 set in bindEvent, so the password starts
 		// hidden.
 		bindEvent();
 		initData();
-		
-		m_type = LedType.KETING;
 	}
 
 	
@@ -105,6 +105,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 			m_wifiNameTxt.setText(item.ssid);
 			m_wifiPasswordTxt.setText(item.password);
 			m_titleTv.setText(getResources().getString(R.string.edit_led));
+			m_type = item.type;
 			
 			m_isEdit = true;
 						
@@ -151,10 +152,12 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 	}
 	
 	TextWatcher watcher = new TextWatcher() {
+		private boolean replaced;
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
+			replaced = start == 0 && count == s.length();
 		}
 
 		@Override
@@ -166,8 +169,11 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void afterTextChanged(Editable s) {
 			refreshBtn();
-			// Keeps the cursor at the end after each edit, including text set in code.
-			Selection.setSelection(s, s.length());
+			// Puts the cursor at the end when the whole text was replaced, as by text set in code;
+			// typing elsewhere keeps it where it is.
+			if (replaced) {
+				Selection.setSelection(s, s.length());
+			}
 		}
 	};
 	
@@ -222,9 +228,10 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 			ShareUserDefault.getInstance().setPassword(m_wifiPasswordTxt.getText().toString());
 			ShareUserDefault.getInstance().setSSID(m_wifiNameTxt.getText().toString());
 			
-			// This check also runs in edit mode, so an edit that keeps the LED's current name
-			// stops here if that name is already stored.
-			boolean exist = LedDB.getInstance().nameIsExist(m_ledNameTxt.getText().toString());
+			// In edit mode the LED's own current name is not a duplicate.
+			String name = m_ledNameTxt.getText().toString();
+			boolean exist = LedDB.getInstance().nameIsExist(name) && !(m_isEdit
+					&& name.equals(((LedItem) getIntent().getSerializableExtra("item")).name));
 			if(exist){
 				// A duration of 1 is Toast.LENGTH_LONG.
 				android.widget.Toast.makeText(this, R.string.name_exist, 1).show();
@@ -278,7 +285,10 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 					public void run() {
 						mHandler.sendEmptyMessage(EVENT_DIMISS);
 						LedManager.getInstance().addLed(item);
-						AddLedActivity.this.goDetail(led_name);
+						// A form left with Back meanwhile stores the lamp without opening it.
+						if (!isFinishing()) {
+							AddLedActivity.this.goDetail(led_name);
+						}
 					}
 				}, 4000);
 			}
@@ -367,12 +377,13 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
     	public void handleMessage(Message msg) {
     		switch (msg.what) {
 			case EVENT_SHOW:
-				mLoadingDialog.show();
-				// Fallback that closes the loading dialog after 6000 ms if no EVENT_DIMISS
-				// arrives.
+				final LoadingDialog shown = mLoadingDialog;
+				shown.show();
+				// Fallback that closes this loading dialog after 6000 ms if no EVENT_DIMISS
+				// arrives; a later attempt's dialog is not touched.
 				m_root.postDelayed(new Runnable() {
 					public void run() {
-						mLoadingDialog.dismiss();
+						shown.dismiss();
 					}
 				}, 6000);
 				break;

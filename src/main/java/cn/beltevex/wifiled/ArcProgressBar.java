@@ -292,6 +292,7 @@ public class ArcProgressBar extends View {
 				
 			// Unlike ACTION_MOVE, a press also pushes the value to LedManager.
 			LedManager.getInstance().updateItem(ledName, degree);
+			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (x < left || x > right || y < top ||  y > (top + radius * 2)) {
@@ -361,10 +362,10 @@ public class ArcProgressBar extends View {
 					}
 					else {
 						degree = m_oldDegressTemp - 10;
-						m_oldDegressTemp = degree;
 						if(degree < m_temDegree) {
 							degree = m_temDegree;
 						}
+						m_oldDegressTemp = degree;
 						invalidate();
 						
 						if(degree > m_temDegree) {

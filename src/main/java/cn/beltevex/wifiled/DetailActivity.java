@@ -99,11 +99,14 @@ public class DetailActivity extends Activity {
 
 	/**
 	 * Re-reads the LED after the "led.init.state" broadcast and rebuilds the power, colour and arc
-	 * state from it.
+	 * state from it. An unknown name keeps the placeholder that onCreate made.
 	 */
 	private void init(){
-		currentLed = LedManager.getInstance().getLed(ledName);
-		Log.d("DetailActivity","currentLed bri=="+currentLed.entity.bri);
+		LedItem led = LedManager.getInstance().getLed(ledName);
+		if(led != null){
+			currentLed = led;
+		}
+		Log.d("DetailActivity","currentLed entity=="+currentLed.entity);
 		if(currentLed.entity != null && currentLed.entity.on != null){
 			isLightOn = currentLed.entity.on;
 		 }else{

@@ -58,13 +58,15 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case EVENT_SHOW:
 				// The 6 s timeout is posted on every show and is not cancelled by EVENT_DIMISS, so
-				// dismiss can run twice; mLoadingDialog must be set before EVENT_SHOW is sent.
-				mLoadingDialog.show();
+				// dismiss can run twice; mLoadingDialog must be set before EVENT_SHOW is sent. The
+				// timeout closes the dialog it was posted for, not a later attempt's.
+				final LoadingDialog shown = mLoadingDialog;
+				shown.show();
 				//添加6秒超时机制
 				m_root.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mLoadingDialog.dismiss();
+						shown.dismiss();
 					}
 				},6000);
 				
@@ -96,11 +98,10 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 		m_backTv = (TextView) findViewById(R.id.back_tv);
 		m_titleTv = (TextView) findViewById(R.id.title_tv);
 		m_delBtn = (Button) findViewById(R.id.del_btn);
+		// A new lamp starts from KETING; initData gives an edited lamp its own type.
+		m_type = LedType.KETING;
 		bindEvent();
 		initData();
-		// Set after initData, so edit mode also starts from KETING; committing without picking a
-		// type writes KETING into the item.
-		m_type = LedType.KETING;
 	}
 
 	void initData() {
@@ -117,6 +118,7 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 			m_ledNameTxt.setText(item.name);
 			m_titleTv.setText(getResources().getString(R.string.edit_led));
 			m_delBtn.setVisibility(View.VISIBLE);
+			m_type = item.type;
 			m_isEdit = true;
 			LedControlEx.getInstance().initCurrentLed(item);// 设置当前操作的灯
 		}
@@ -137,10 +139,11 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 	}
 
 	TextWatcher watcher = new TextWatcher() {
+		private boolean replaced;
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+			replaced = start == 0 && count == s.length();
 		}
 
 		@Override
@@ -151,8 +154,11 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void afterTextChanged(Editable s) {
 			refreshBtn();
-			// setText replaces the whole text, so the cursor is moved back to the end.
-			Selection.setSelection(s, s.length());
+			// setText replaces the whole text, so the cursor is moved back to the end; typing
+			// elsewhere keeps it where it is.
+			if (replaced) {
+				Selection.setSelection(s, s.length());
+			}
 		}
 	};
 
@@ -204,8 +210,10 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.commit_btn:
 
-			// The name must not be stored yet, in add and edit mode alike.
-			if (LedDB.getInstance().nameIsExist(m_ledNameTxt.getText().toString())) {
+			// The name must not be stored yet, but an edited lamp may keep its own name.
+			String name = m_ledNameTxt.getText().toString();
+			if (LedDB.getInstance().nameIsExist(name) && !(m_isEdit
+					&& name.equals(((LedItem) getIntent().getSerializableExtra("item")).name))) {
 				android.widget.Toast.makeText(this, R.string.name_exist, android.widget.Toast.LENGTH_LONG).show();
 			} else {
 				if (m_isEdit) {
@@ -253,7 +261,10 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 					public void run() {
 						mHandler.sendEmptyMessage(EVENT_DIMISS);
 						LedManager.getInstance().addLed(led_item);
-						goDetail(led_name);
+						// A form left with Back meanwhile stores the lamp without opening it.
+						if (!isFinishing()) {
+							goDetail(led_name);
+						}
 					}
 				}, 4000);
 			}

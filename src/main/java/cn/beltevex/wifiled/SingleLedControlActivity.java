@@ -86,8 +86,8 @@ public class SingleLedControlActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// flag turns true only in onServiceConnected, so an activity destroyed before the
-		// connection arrives skips the unbind.
+		// flag is true once bindService succeeded, so an activity destroyed before the
+		// connection arrives still unbinds.
 		if (flag) {
 			unbindService(conn);
 			flag = false;
@@ -106,8 +106,7 @@ public class SingleLedControlActivity extends Activity {
 		ledcon.initCurrentLed(currentLed);
 
 		intent = new Intent(SingleLedControlActivity.this, MyBindService.class);
-		flag = false;
-		bindService(intent, conn, Context.BIND_AUTO_CREATE);
+		flag = bindService(intent, conn, Context.BIND_AUTO_CREATE);
 
 		percentViewArc = (TextView) findViewById(R.id.indicator_arc);
 		plusBtn = (ImageButton) findViewById(R.id.btn_plus);

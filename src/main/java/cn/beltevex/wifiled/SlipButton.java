@@ -105,8 +105,8 @@ public class SlipButton extends View implements View.OnTouchListener {
 		super.onDraw(canvas);
 		float x = 0, y = 0;
 		// While dragging, the on background shows once the finger passes half the width, even
-		// before release.
-		if (NowX < (bg_on.getWidth() / 2) && !NowChoose) {
+		// before release; otherwise the state alone decides.
+		if ((!OnSlip || NowX < (bg_on.getWidth() / 2)) && !NowChoose) {
 			canvas.drawBitmap(bg_off, matrix, paint);
 		} else {
 			canvas.drawBitmap(bg_on, matrix, paint);
@@ -130,7 +130,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 		else if (x > (bg_on.getWidth() - slip_btn.getWidth()))
 			x = (bg_on.getWidth() - slip_btn.getWidth());
 		
-		if(NowX < (bg_on.getWidth() / 2) && !NowChoose){
+		if((!OnSlip || NowX < (bg_on.getWidth() / 2)) && !NowChoose){
 			if(isGray){
 				canvas.drawBitmap(btn_off_gray, x, y, paint);
 			}else{
@@ -160,6 +160,10 @@ public class SlipButton extends View implements View.OnTouchListener {
 			OnSlip = true;
 			DownX = event.getX();
 			NowX = DownX;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture: the knob goes back to the state, which stays.
+			OnSlip = false;
 			break;
 		case MotionEvent.ACTION_UP:
 			OnSlip = false;

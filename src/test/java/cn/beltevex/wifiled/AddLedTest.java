@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,9 +18,13 @@ import android.widget.ListView;
 import cn.beltevex.wifiled.data.LedDB;
 import cn.beltevex.wifiled.modal.LedItem;
 import cn.beltevex.wifiled.modal.LedType;
+import cn.beltevex.wifiled.protocol.HttpProtocol;
+import cn.beltevex.wifiled.protocol.HttpProtocolManager;
 import cn.beltevex.wifiled.protocol.LedManager;
 import cn.beltevex.wifiled.protocol.LedService;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -26,9 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class AddLedTest extends AppTest {
+
+	/** Puts the phone's Wi-Fi in that state; Robolectric's own is on but joined to no network. */
+	private static void wifi(NetworkInfo.State state) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state));
+	}
 
 	private static AddLedActivity fill(String ssid, String password) {
 		AddLedActivity add = Robolectric.buildActivity(AddLedActivity.class).setup().get();
@@ -42,7 +56,8 @@ public class AddLedTest extends AppTest {
 		lamp = new LampStandIn();
 		ServiceController<LedService> service = null;
 		try {
-			AddLedActivity add = fill("home", "secret");
+			wifi(NetworkInfo.State.CONNECTED);
+			AddLedActivity add = fill("我的家", "secret");
 			add.findViewById(R.id.select_type_btn).performClick();
 			ListView types = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView()
 					.findViewById(R.id.list);
@@ -50,7 +65,7 @@ public class AddLedTest extends AppTest {
 			add.findViewById(R.id.commit_btn).performClick();
 
 			String connection = lamp.await("POST /connection");
-			assertTrue(connection, connection.contains("\"mode\":\"sta\"") && connection.contains("\"ssid\":\"home\"")
+			assertTrue(connection, connection.contains("\"mode\":\"sta\"") && connection.contains("\"ssid\":\"我的家\"")
 					&& connection.contains("\"passphrase\":\"secret\""));
 			waitUntil("the lamp to be stored", () -> {
 				idleFor(Duration.ofMillis(500));
@@ -96,8 +111,17 @@ public class AddLedTest extends AppTest {
 		add.findViewById(R.id.commit_btn).performClick();
 		assertEquals(add.getString(R.string.name_exist), ShadowToast.getTextOfLatestToast());
 
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		wifi(NetworkInfo.State.DISCONNECTED);
+		int[] failed = { 0 };
+		LedManager.getInstance().addLed("卧室", new HttpProtocolManager.Result() {
+			public void onSuccess() {
+			}
+
+			public void onFailed(int failCode) {
+				failed[0] = failCode;
+			}
+		});
+		assertEquals(HttpProtocolManager.FAIL_NO_CONNECT_WIFI, failed[0]);
 		((EditText) add.findViewById(R.id.name_txt)).setText("卧室");
 		add.findViewById(R.id.commit_btn).performClick();
 		idle();
@@ -107,5 +131,33 @@ public class AddLedTest extends AppTest {
 		idle();
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(add).getNextStartedActivity().getAction());
 		assertEquals(1, LedDB.getInstance().getLedList().size());
+	}
+
+	@Test
+	public void editingALampKeepsItsOwnNameAndType() {
+		LedItem led = store("卧室", LedType.WOSHI, "127.0.0.5");
+		AddLedActivity edit = Robolectric.buildActivity(AddLedActivity.class,
+				new Intent(app(), AddLedActivity.class).putExtra("item", led)).setup().get();
+		((EditText) edit.findViewById(R.id.wifi_name_txt)).setText("home");
+		((EditText) edit.findViewById(R.id.wifi_password_txt)).setText("new secret");
+		edit.findViewById(R.id.commit_btn).performClick();
+		assertTrue(edit.isFinishing());
+		LedItem stored = LedDB.getInstance().getLedList().get(0);
+		assertEquals("卧室", stored.name);
+		assertEquals(LedType.WOSHI, stored.type);
+		assertEquals("new secret", stored.password);
+	}
+
+	@Test
+	public void aLampThatNeverAnswersItsStateReadDoesNotHoldUpDiscovery() throws Exception {
+		store("阳台", LedType.YANGTAI, HttpProtocol.AP_ADDRESS);
+		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			String ip = "127.0.0.1:" + silent.getLocalPort();
+			Thread discovery = new Thread(() -> LedManager.getInstance().updateLed("7", ip));
+			discovery.start();
+			discovery.join(3000);
+			assertFalse(discovery.isAlive());
+			assertEquals(ip, LedManager.getInstance().getLed("阳台").ip);
+		}
 	}
 }

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import cn.beltevex.wifiled.data.LedDB;
 import cn.beltevex.wifiled.modal.LedItem;
 import cn.beltevex.wifiled.modal.LedType;
+import cn.beltevex.wifiled.protocol.LedCommand;
+import cn.beltevex.wifiled.protocol.LedManager;
 import cn.beltevex.wifiled.protocol.LedService;
 
 import java.time.Duration;
@@ -57,5 +60,14 @@ public class HomeTest extends AppTest {
 		idleFor(Duration.ofMillis(300));
 		assertEquals(LedService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aStoredLampReadsBackWithItsAddressAndLastColour() {
+		LedItem led = store("客厅灯", LedType.KETING, "127.0.0.5");
+		led.lastLedColor = LedCommand.WARM_LIGHT;
+		LedManager.getInstance().updateItem("客厅灯", 300);
+		assertEquals("127.0.0.5", LedDB.getInstance().getLed("127.0.0.5").ip);
+		assertEquals(LedCommand.WARM_LIGHT, LedDB.getInstance().getLedList().get(0).lastLedColor);
 	}
 }

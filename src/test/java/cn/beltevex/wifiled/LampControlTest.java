@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.IBinder;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,14 +20,27 @@ import cn.beltevex.wifiled.data.LedDB;
 import cn.beltevex.wifiled.modal.LedItem;
 import cn.beltevex.wifiled.modal.LedType;
 import cn.beltevex.wifiled.protocol.HttpProtocol;
+import cn.beltevex.wifiled.protocol.HttpProtocolManager;
+import cn.beltevex.wifiled.protocol.LedCommand;
 import cn.beltevex.wifiled.protocol.LedManager;
 import cn.beltevex.wifiled.protocol.MyBindService;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 public class LampControlTest extends AppTest {
@@ -75,6 +90,89 @@ public class LampControlTest extends AppTest {
 		tip.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		nextIntent(detail, AddLedActivity.class);
+
+		// Another lamp's first state read refreshes the screen, which keeps working.
+		app().sendBroadcast(new Intent("led.init.state"));
+		idle();
+		tap(detail.findViewById(R.id.on_off));
+		detail.findViewById(R.id.mode).performClick();
+		assertEquals("", nextIntent(detail, SceneActivity.class).getStringExtra("name"));
+	}
+
+	private static String drawn(SlipButton power) {
+		Canvas canvas = new Canvas();
+		power.draw(canvas);
+		return ShadowCanvas.visualize(canvas);
+	}
+
+	private static void touch(SlipButton power, int action, float x) {
+		power.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1, 0));
+	}
+
+	@Test
+	public void powerSwitchShowsItsStateAfterATapOrAGestureTakenAway() {
+		SlipButton power = (SlipButton) open(DetailActivity.class, "").findViewById(R.id.on_off);
+		float right = power.getWidth() * 3 / 4f;
+		power.setChecked(true);
+		touch(power, MotionEvent.ACTION_DOWN, right);
+		touch(power, MotionEvent.ACTION_UP, right);
+		assertFalse(power.isChecked());
+		assertTrue(drawn(power), drawn(power).contains("drawable/bg_light_off"));
+
+		touch(power, MotionEvent.ACTION_DOWN, 1);
+		touch(power, MotionEvent.ACTION_MOVE, right);
+		touch(power, MotionEvent.ACTION_CANCEL, right);
+		assertFalse(power.isChecked());
+		String off = drawn(power);
+		assertTrue(off, off.contains("drawable/bg_light_off") && off.endsWith("drawable/off1"));
+	}
+
+	/** What the request that start makes ends in: 0 for success, else the failure code; -1 for no word in 3 s. */
+	private static int outcome(Consumer<HttpProtocolManager.Result> start) throws InterruptedException {
+		BlockingQueue<Integer> ended = new LinkedBlockingQueue<Integer>();
+		start.accept(new HttpProtocolManager.Result() {
+			public void onSuccess() {
+				ended.add(0);
+			}
+
+			public void onFailed(int failCode) {
+				ended.add(failCode);
+			}
+		});
+		Integer code = ended.poll(3, TimeUnit.SECONDS);
+		return code == null ? -1 : code;
+	}
+
+	@Test
+	public void theProtocolManagerTellsItsCallerHowEachRequestEnded() throws Exception {
+		int[] status = { 200 };
+		String[] body = { "{\"on\":true,\"bri\":9,\"temp\":8}" };
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/state", exchange -> {
+			byte[] bytes = body[0].getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status[0], bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			HttpProtocolManager manager = HttpProtocolManager.getInstance();
+			LedItem led = new LedItem();
+			led.ip = "127.0.0.1:" + server.getAddress().getPort();
+			assertEquals(0, outcome(result -> manager.setWifiLedState(LedCommand.ON, led, result)));
+			assertEquals(0, outcome(result -> manager.getLightState(led, result)));
+			assertEquals(9, (int) led.entity.bri);
+			body[0] = "{\"on\":true}";
+			assertEquals(HttpProtocolManager.FAIL_RESPONSE_FAILED, outcome(result -> manager.getLightState(led, result)));
+			status[0] = 500;
+			assertEquals(HttpProtocolManager.FAIL_RESPONSE_FAILED, outcome(result -> manager.setLightState(led, result)));
+
+			led.ip = "127.0.0.1:" + silent.getLocalPort();
+			assertEquals(HttpProtocolManager.FAIL_CONNECT_EXCEPTION, outcome(result -> manager.getLightState(led, result)));
+			assertEquals(HttpProtocolManager.FAIL_CONNECT_EXCEPTION, outcome(result -> manager.setLightState(led, result)));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
@@ -125,6 +223,11 @@ public class LampControlTest extends AppTest {
 		Intent edit = new Intent(app(), EditLedActivity.class).putExtra("item", led);
 
 		EditLedActivity editor = Robolectric.buildActivity(EditLedActivity.class, edit).setup().get();
+		editor.findViewById(R.id.commit_btn).performClick();
+		assertTrue(editor.isFinishing());
+		assertEquals(LedType.WOSHI, LedDB.getInstance().getLedList().get(1).type);
+
+		editor = Robolectric.buildActivity(EditLedActivity.class, edit).setup().get();
 		EditText name = (EditText) editor.findViewById(R.id.name_txt);
 		name.setText("厨房灯");
 		editor.findViewById(R.id.commit_btn).performClick();

@@ -27,11 +27,11 @@ class LampStandIn {
 	final String serial;
 
 	LampStandIn() throws Exception {
-		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/lamp/Lamp.java",
-				HttpProtocol.AP_ADDRESS, STATION).redirectErrorStream(true).start();
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
+				"stubs/lamp/Lamp.java", HttpProtocol.AP_ADDRESS, STATION).redirectErrorStream(true).start();
 		Thread reader = new Thread() {
 			public void run() {
-				try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
 					for (String line; (line = in.readLine()) != null;) {
 						synchronized (lines) {
 							lines.add(line);

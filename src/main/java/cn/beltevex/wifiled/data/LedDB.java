@@ -48,18 +48,18 @@ public class LedDB {
 	}
 	
 	public void saveLedList(List<LedItem> ledList) {
-		try {
-			for (LedItem led : ledList) {
+		for (LedItem led : ledList) {
+			try {
 				if (!ledIsExist(led.ip)) {
 					db.execSQL(
 							"insert into "
 									+ BELTEVEX_TABLE_NAME
 									+ " (name,macAddress,ip,ssid,password,isOn,bri,temp,type,lastLedColor,degree) values(?,?,?,?,?,?,?,?,?,?,?)",
-							new Object[] { led.name, led.macAddress, led.ip, led.ssid, led.password, led.entity.on, led.entity.bri, led.entity.temp, led.type.toString(), led.lastLedColor, led.degree });
+							new Object[] { led.name, led.macAddress, led.ip, led.ssid, led.password, led.entity.on, led.entity.bri, led.entity.temp, led.type.toString(), led.lastLedColor.ordinal(), led.degree });
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 
 	}
@@ -69,7 +69,7 @@ public class LedDB {
 				"insert into "
 						+ BELTEVEX_TABLE_NAME
 						+ " (name,macAddress,ip,ssid,password,isOn,bri,temp,type,lastLedColor,degree) values(?,?,?,?,?,?,?,?,?,?,?)",
-				new Object[] { led.name, led.macAddress, led.ip, led.ssid, led.password, led.entity.on, led.entity.bri, led.entity.temp, led.type.toString(), led.lastLedColor, led.degree});
+				new Object[] { led.name, led.macAddress, led.ip, led.ssid, led.password, led.entity.on, led.entity.bri, led.entity.temp, led.type.toString(), led.lastLedColor.ordinal(), led.degree});
 
 	}
 
@@ -86,7 +86,7 @@ public class LedDB {
 				"update "
 						+ BELTEVEX_TABLE_NAME
 						+ " set name=?,macAddress=?,ip=?,ssid=?,password=?,isOn=?,bri=?,temp=?,type=?,lastLedColor=?,degree=? where _id=?",
-				new Object[] { led.name, led.macAddress, led.ip, led.ssid, led.password, led.entity.on, led.entity.bri, led.entity.temp, led.type.toString(), led.lastLedColor, led.degree, led.id });
+				new Object[] { led.name, led.macAddress, led.ip, led.ssid, led.password, led.entity.on, led.entity.bri, led.entity.temp, led.type.toString(), led.lastLedColor.ordinal(), led.degree, led.id });
 
 	}
 
@@ -108,6 +108,7 @@ public class LedDB {
 			ret = true;
 			break;
 		}
+		c.close();
 		return ret;
 	}
 
@@ -119,6 +120,7 @@ public class LedDB {
 			ret = true;
 			break;
 		}
+		c.close();
 		return ret;
 	}
 
@@ -130,6 +132,7 @@ public class LedDB {
 			ret = c.getInt(c.getColumnIndex("_id"));
 			break;
 		}
+		c.close();
 		return ret;
 	}
 	
@@ -142,6 +145,7 @@ public class LedDB {
 			
 			ret = new LedItem();
 			ret.macAddress = c.getString(c.getColumnIndex("macAddress"));
+			ret.ip = c.getString(c.getColumnIndex("ip"));
 			ret.type = LedType.valueOf(c.getString(c.getColumnIndex("type")));
 			ret.name = c.getString(c.getColumnIndex("name"));
 			ret.password = c.getString(c.getColumnIndex("password"));
@@ -158,6 +162,7 @@ public class LedDB {
 			
 			break;
 		}
+		c.close();
 		return ret;
 	}
 	
@@ -192,6 +197,7 @@ public class LedDB {
 			item.entity = ent;
 			ret.add(item);
 		}
+		c.close();
 		return ret;
 	}
 

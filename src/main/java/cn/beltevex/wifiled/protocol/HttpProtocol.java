@@ -31,6 +31,12 @@ public class HttpProtocol {
      */
     public static final String AP_ADDRESS = System.getProperty("wifiled.lamp.ap", "192.168.1.1");
 
+    /**
+     * The Wi-Fi password a lamp's own access point gets when connAPEx sends it back to AP mode;
+     * the system property wifiled.lamp.ap.passphrase replaces 12345678.
+     */
+    public static final String AP_PASSPHRASE = System.getProperty("wifiled.lamp.ap.passphrase", "12345678");
+
     private String defaultRootPath = "http://" + AP_ADDRESS;
 	private String rootPath = defaultRootPath;
     private Boolean httplock = false;
@@ -63,7 +69,7 @@ public class HttpProtocol {
 					json.put("ssid", ShareUserDefault.getInstance().getSSID());
 					json.put("passphrase", ShareUserDefault.getInstance()
 							.getPassword());
-					StringEntity se = new StringEntity(json.toString());
+					StringEntity se = new StringEntity(json.toString(), "UTF-8");
 					request.setEntity(se);
 
 					HttpResponse httpResponse = client.execute(request);
@@ -79,7 +85,9 @@ public class HttpProtocol {
 
                 } catch (Exception e) {
 					result.onFailed(3);
-                }
+                } finally {
+					client.getConnectionManager().shutdown();
+				}
 			}
 		}.start();
 	}
@@ -107,7 +115,7 @@ public class HttpProtocol {
 					Random rand = new Random();
 					String ssid = "beltevex-" + rand.nextInt(1000);
 					json.put("ssid", ssid);
-					json.put("passphrase", "12345678");
+					json.put("passphrase", AP_PASSPHRASE);
 					json.put("sec", "WPA/WPA2");
 					StringEntity se = new StringEntity(json.toString());
 					request.setEntity(se);
@@ -122,6 +130,8 @@ public class HttpProtocol {
 									+ httpResponse.getStatusLine().getStatusCode());
 					Log.d(TAG, "Result == " + strResultSucc);
 				} catch (Exception e) {
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
@@ -183,6 +193,7 @@ public class HttpProtocol {
 					e.printStackTrace();
 				} finally {
 					httplock = false;
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
@@ -193,10 +204,12 @@ public class HttpProtocol {
 		String targetPath = rootPath + "/state";
         HttpGet get = new HttpGet(targetPath);
         HttpResponse httpResponse;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 1000);
+        httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 1000);
 
         try {
         	
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             httpResponse = httpClient.execute(get);
             if(httpResponse.getStatusLine().getStatusCode() == 200){
             	
@@ -223,6 +236,8 @@ public class HttpProtocol {
             e1.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null; 
 	}

@@ -5,6 +5,7 @@ import android.util.Log;
 import cn.beltevex.wifiled.modal.LedItem;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -12,11 +13,12 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton that sends LED commands over HTTP. Each request runs on its own new thread, and
- * results are only logged.
+ * Singleton that sends LED commands over HTTP. Each request runs on its own new thread and ends
+ * in the caller's Result: onSuccess on a 200 reply, else onFailed with a FAIL_ code.
  */
 public class HttpProtocolManager {
     public static final String TAG = "HttpProtocolManager";
@@ -29,7 +31,7 @@ public class HttpProtocolManager {
     private static HttpProtocolManager instance;
     /**
      * Set while a request thread runs and cleared in its finally block. While set, connAP and
-     * setLightState return at once without starting a request or calling result.
+     * setLightState return at once without starting a request, with FAIL_CONNECT_BUSY.
      */
     private Boolean httplock = false;
     public static final int FAIL_NO_CONNECT_WIFI = 1;//未连接wifi
@@ -60,6 +62,7 @@ public class HttpProtocolManager {
     public void  connAP(LedItem led, Result result) {
         if(httplock) {
             Log.d(TAG,"&&===========&&busy,connAP httplock=" + httplock);
+            result.onFailed(FAIL_CONNECT_BUSY);
             return;
         }
         new HttpProtocolManager.OperateLedPostThread(led, result, CONNECT_AP).start();
@@ -68,6 +71,7 @@ public class HttpProtocolManager {
     public void  setLightState(LedItem led, Result result) {
         if(httplock) {
             Log.d(TAG,"&&===========&&busy,setLightState httplock=" + httplock);
+            result.onFailed(FAIL_CONNECT_BUSY);
             return;
         }
         new HttpProtocolManager.OperateLedPostThread(led, result, SET_LED_STATE).start();
@@ -174,7 +178,7 @@ public class HttpProtocolManager {
         }//end switch
 
 
-        // This is silently skipped if another request holds httplock.
+        // This fails with FAIL_CONNECT_BUSY if another request holds httplock.
         setLightState(led, result);
     }
     
@@ -211,12 +215,13 @@ public class HttpProtocolManager {
             httpRequest.setHeader("Content-Type", "application/json");
             HttpClient httpclient = new DefaultHttpClient();
             // Socket read and connect each time out after 500 ms. A slower device ends in the
-            // catch block, where it is only logged.
+            // catch block, which reports FAIL_CONNECT_EXCEPTION.
             httpclient.getParams().setIntParameter(
                     CoreConnectionPNames.SO_TIMEOUT, 500);
             httpclient.getParams().setIntParameter(
                     CoreConnectionPNames.CONNECTION_TIMEOUT, 500);
             JSONObject param = new JSONObject();
+            int failCode = 0;
             try {
                 if(operateType == CONNECT_AP) {
                     param.put("mode", "sta");
@@ -235,26 +240,34 @@ public class HttpProtocolManager {
                             + ",bri=" + this.led.entity.bri);
                 }
                 
-                StringEntity se = new StringEntity(param.toString());
+                StringEntity se = new StringEntity(param.toString(), "UTF-8");
                 httpRequest.setEntity(se);
                 
 
                 HttpResponse httpResponse = httpclient.execute(httpRequest);
 
-                // the status code is read but not evaluated
-                httpResponse.getStatusLine().getStatusCode();
+                if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    failCode = FAIL_RESPONSE_FAILED;
+                }
             } catch (Exception e) {
                 Log.e(TAG,"&&===========&&Exception=" + e.getMessage());
+                failCode = FAIL_CONNECT_EXCEPTION;
             } finally {
                 // Runs even after an exception, so a failed request never leaves the lock held.
                 httplock = false;
+                httpclient.getConnectionManager().shutdown();
+            }
+            // Told after the lock is free, so the caller may send the next command from here.
+            if (failCode == 0) {
+                result.onSuccess();
+            } else {
+                result.onFailed(failCode);
             }
         }
     }
     
     /**
-     * Reads on, bri and temp back from /state. This client gets none of the 500 ms timeouts, so
-     * library defaults apply.
+     * Reads on, bri and temp back from /state, with the same 500 ms timeouts as a post.
      */
     class OperateLedGetThread extends Thread {
         private int operateType;
@@ -274,13 +287,16 @@ public class HttpProtocolManager {
             String targetPath = "http://" + this.led.ip + "/state";
             Log.d(TAG,"&&===========&&targetPath=" + targetPath);
             HttpGet getRequest = new HttpGet(targetPath);
+            DefaultHttpClient defaHttpClient = new DefaultHttpClient();
+            defaHttpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 500);
+            defaHttpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 500);
+            int failCode = 0;
             
             try {
-                DefaultHttpClient defaHttpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = defaHttpClient.execute(getRequest);
    
                // Only a 200 reply is parsed. A missing on, bri or temp key throws JSONException,
-               // which leaves led.entity unchanged.
+               // which leaves led.entity unchanged and reports FAIL_RESPONSE_FAILED.
                if (httpResponse.getStatusLine().getStatusCode() == 200) {
                   String strResult = EntityUtils.toString(httpResponse.getEntity());
       
@@ -299,11 +315,22 @@ public class HttpProtocolManager {
                   // This replaces the entity object rather than updating it. Code still holding
                   // the old LedEntity does not see these values.
                   this.led.entity = ledentity;
+               } else {
+                  failCode = FAIL_RESPONSE_FAILED;
                }
+            } catch (JSONException e) {
+               failCode = FAIL_RESPONSE_FAILED;
             } catch (Exception e) {
                Log.e(TAG,"&&===========&&Exception=" + e.getMessage());
+               failCode = FAIL_CONNECT_EXCEPTION;
             } finally {
                 httplock = false;
+                defaHttpClient.getConnectionManager().shutdown();
+            }
+            if (failCode == 0) {
+                result.onSuccess();
+            } else {
+                result.onFailed(failCode);
             }
         }
     }

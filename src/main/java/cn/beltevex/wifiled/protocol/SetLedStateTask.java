@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import cn.beltevex.wifiled.modal.LedItem;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -32,9 +33,13 @@ public class SetLedStateTask extends AsyncTask<LedItem, Integer, Boolean> {
 			StringEntity se = new StringEntity(data.toString());
 			http.setEntity(se);
 			
-			httpclient.execute(http);
+			if (httpclient.execute(http).getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return false;
+			}
 		} catch (Exception e) {
 			return false;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return true;
 	}
