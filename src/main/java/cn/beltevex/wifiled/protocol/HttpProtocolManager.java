@@ -183,6 +183,18 @@ public class HttpProtocolManager {
     }
     
     /**
+     * Tells result how a request ended, 0 being success. The request threads call it after the
+     * lock is free, so the caller may send the next command from here.
+     */
+    private static void report(Result result, int failCode) {
+        if (failCode == 0) {
+            result.onSuccess();
+        } else {
+            result.onFailed(failCode);
+        }
+    }
+    
+    /**
      * The body depends on operateType. CONNECT_AP posts mode, ssid and passphrase to /connection.
      * SET_LED_STATE posts on, temp and bri to /state. Any other type posts an empty JSON object to
      * /state.
@@ -257,12 +269,7 @@ public class HttpProtocolManager {
                 httplock = false;
                 httpclient.getConnectionManager().shutdown();
             }
-            // Told after the lock is free, so the caller may send the next command from here.
-            if (failCode == 0) {
-                result.onSuccess();
-            } else {
-                result.onFailed(failCode);
-            }
+            report(result, failCode);
         }
     }
     
@@ -327,11 +334,7 @@ public class HttpProtocolManager {
                 httplock = false;
                 defaHttpClient.getConnectionManager().shutdown();
             }
-            if (failCode == 0) {
-                result.onSuccess();
-            } else {
-                result.onFailed(failCode);
-            }
+            report(result, failCode);
         }
     }
 }
