@@ -305,7 +305,7 @@ public class DetailActivity extends Activity {
 					}else{
 						// 加此判断是为了防止多次点击一个选择按钮下弹出多个提示
 						if(!ignore) {
-							Toast.makeText_3(DetailActivity.this, R.string.operate_tip, 100).show();
+							Toast.makeText(DetailActivity.this, R.string.operate_tip, 100).show();
 						}else{
 							ignore = false;
 						}
@@ -333,7 +333,7 @@ public class DetailActivity extends Activity {
 						ignore = false;
 					}else {
 						if(!ignore) {
-							Toast.makeText_3(DetailActivity.this, R.string.operate_tip, 100).show();
+							Toast.makeText(DetailActivity.this, R.string.operate_tip, 100).show();
 						}else{
 							ignore = false;
 						}
@@ -355,7 +355,7 @@ public class DetailActivity extends Activity {
 						selected = R.id.warm_light;
 					}else {
 						if(!ignore) {
-							Toast.makeText_3(DetailActivity.this, R.string.operate_tip, 100).show();
+							Toast.makeText(DetailActivity.this, R.string.operate_tip, 100).show();
 						}else{
 							ignore = false;
 						}
@@ -382,7 +382,7 @@ public class DetailActivity extends Activity {
 					intent.putExtra("name", currentLed.name);
 					startActivity(intent);
 				}else{
-					Toast.makeText_3(DetailActivity.this, R.string.operate_tip, 100).show();
+					Toast.makeText(DetailActivity.this, R.string.operate_tip, 100).show();
 				}
 			}
 		});

@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 public class Toast {
 
-	public static android.widget.Toast makeText_3(Context context, int messageId, int duration) {
+	public static android.widget.Toast makeText(Context context, int messageId, int duration) {
 		View view = LayoutInflater.from(context).inflate(R.layout.toast, null);
 		((TextView) view.findViewById(R.id.toast_msg)).setText(messageId);
 		android.widget.Toast toast = new android.widget.Toast(context);
@@ -21,7 +21,7 @@ public class Toast {
 	}
 
 	public static void showToast(Context context, int iconId, int messageId) {
-		android.widget.Toast toast = makeText_3(context, messageId, android.widget.Toast.LENGTH_SHORT);
+		android.widget.Toast toast = makeText(context, messageId, android.widget.Toast.LENGTH_SHORT);
 		ImageView icon = (ImageView) toast.getView().findViewById(R.id.toast_icon);
 		icon.setImageResource(iconId);
 		icon.setVisibility(View.VISIBLE);
