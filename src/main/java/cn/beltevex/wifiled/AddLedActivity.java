@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class AddLedActivity extends Activity implements View.OnClickListener{
 
 	public static final int EVENT_SHOW = 0;
-	public static final int EVENT_DIMISS = 1;
+	public static final int EVENT_DISMISS = 1;
 	public static final int EVENT_SHOW_WIFI_SET_TIP = 2;
 	public static final int EVENT_SHOW_EXIST = 3;
 
@@ -283,7 +283,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 					
 					@Override
 					public void run() {
-						mHandler.sendEmptyMessage(EVENT_DIMISS);
+						mHandler.sendEmptyMessage(EVENT_DISMISS);
 						LedManager.getInstance().addLed(item);
 						// A form left with Back meanwhile stores the lamp without opening it.
 						if (!isFinishing()) {
@@ -295,7 +295,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onFailed(int failReason) {
-				mHandler.sendEmptyMessage(EVENT_DIMISS);
+				mHandler.sendEmptyMessage(EVENT_DISMISS);
 				Log.d("Test", "failReason===" + failReason);
 				// 2: the LED name already exists
 				if (failReason == 2) {
@@ -379,7 +379,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 			case EVENT_SHOW:
 				final LoadingDialog shown = mLoadingDialog;
 				shown.show();
-				// Fallback that closes this loading dialog after 6000 ms if no EVENT_DIMISS
+				// Fallback that closes this loading dialog after 6000 ms if no EVENT_DISMISS
 				// arrives; a later attempt's dialog is not touched.
 				m_root.postDelayed(new Runnable() {
 					public void run() {
@@ -387,7 +387,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 					}
 				}, 6000);
 				break;
-			case EVENT_DIMISS:
+			case EVENT_DISMISS:
 				mLoadingDialog.dismiss();
 				break;
 			case EVENT_SHOW_WIFI_SET_TIP:

@@ -86,7 +86,7 @@ public class ArcProgressBar extends View {
 	 */
 	protected double degree = 135;
 	protected double degreeOld = 0;
-	double m_oldDegressTemp = 0;
+	double m_oldDegreeTemp = 0;
 	double m_temDegree = 0;
 	protected boolean isClick = false;
 	protected double x=0, y=0;
@@ -264,7 +264,7 @@ public class ArcProgressBar extends View {
 			
 			// This is the starting point for the jump check in ACTION_MOVE. It is set only here
 			// and in the handler, not on every move.
-			m_oldDegressTemp = degree;
+			m_oldDegreeTemp = degree;
 			
 			// Each branch turns the touch into a clockwise canvas angle. Lower-right gets +360,
 			// giving 360..450, so it follows on from 270..360 and the dial stays one run from 135
@@ -320,9 +320,9 @@ public class ArcProgressBar extends View {
 			
 			// For a jump over 10 degrees, the arc goes back to the old angle and the handler
 			// animates toward the target. The listener has already been given the target.
-			if( Math.abs(degree - m_oldDegressTemp) > 10  ) {
+			if( Math.abs(degree - m_oldDegreeTemp) > 10  ) {
 				m_temDegree = degree;
-				degree = m_oldDegressTemp;
+				degree = m_oldDegreeTemp;
 				m_handler.sendEmptyMessage(EVENT_BEGIN_DRAW);
 			}
 			else
@@ -349,23 +349,23 @@ public class ArcProgressBar extends View {
 				{
 					// This steps 10 degrees every 200 ms until the target is reached. For example,
 					// 200 to 235 draws 210, 220, 230, then 235.
-					if( m_temDegree>=m_oldDegressTemp) {
-						degree = m_oldDegressTemp + 10;
+					if( m_temDegree>=m_oldDegreeTemp) {
+						degree = m_oldDegreeTemp + 10;
 						if(degree > m_temDegree) {
 							degree = m_temDegree;
 						}
-						m_oldDegressTemp = degree;
+						m_oldDegreeTemp = degree;
 						invalidate();
 						if(degree < m_temDegree) {
 							m_handler.sendEmptyMessageDelayed(EVENT_BEGIN_DRAW, 200); // 0.2秒后重刷
 						}
 					}
 					else {
-						degree = m_oldDegressTemp - 10;
+						degree = m_oldDegreeTemp - 10;
 						if(degree < m_temDegree) {
 							degree = m_temDegree;
 						}
-						m_oldDegressTemp = degree;
+						m_oldDegreeTemp = degree;
 						invalidate();
 						
 						if(degree > m_temDegree) {

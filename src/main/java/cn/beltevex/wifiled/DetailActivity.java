@@ -604,7 +604,7 @@ public class DetailActivity extends Activity {
 	private long time1;
 	private long time2;
 
-	public void updateModeButten(String modeName){
+	public void updateModeButton(String modeName){
     }
 	
 	private void initAnimation(int from, int to){

@@ -45,7 +45,7 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 	boolean m_isEdit;
 	LedType m_type;
 	public static final int EVENT_SHOW = 0;
-	public static final int EVENT_DIMISS = 1;
+	public static final int EVENT_DISMISS = 1;
 	public static final int EVENT_SHOW_WIFI_SET_TIP = 2;
 	public static final int EVENT_SHOW_EXIST = 3;
 	/**
@@ -57,7 +57,7 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case EVENT_SHOW:
-				// The 6 s timeout is posted on every show and is not cancelled by EVENT_DIMISS, so
+				// The 6 s timeout is posted on every show and is not cancelled by EVENT_DISMISS, so
 				// dismiss can run twice; mLoadingDialog must be set before EVENT_SHOW is sent. The
 				// timeout closes the dialog it was posted for, not a later attempt's.
 				final LoadingDialog shown = mLoadingDialog;
@@ -71,7 +71,7 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 				},6000);
 				
 				break;
-			case EVENT_DIMISS:
+			case EVENT_DISMISS:
 				mLoadingDialog.dismiss();
 				break;
 			case EVENT_SHOW_WIFI_SET_TIP:
@@ -259,7 +259,7 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 				m_root.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mHandler.sendEmptyMessage(EVENT_DIMISS);
+						mHandler.sendEmptyMessage(EVENT_DISMISS);
 						LedManager.getInstance().addLed(led_item);
 						// A form left with Back meanwhile stores the lamp without opening it.
 						if (!isFinishing()) {
@@ -271,7 +271,7 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailed(int failReason) {
-				mHandler.sendEmptyMessage(EVENT_DIMISS);
+				mHandler.sendEmptyMessage(EVENT_DISMISS);
 				Log.d("Test", "failReason===" + failReason);
 				// Reason 2 shows the "exists" toast; every other reason shows the Wi-Fi tip. The
 				// loading dialog is dismissed first either way.

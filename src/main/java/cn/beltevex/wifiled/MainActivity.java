@@ -160,14 +160,14 @@ public class MainActivity extends Activity{
 	private void exit() {
 
 		//stop the udp service
-		stoLedUdpService();
+		stopLedUdpService();
 		finish();
 
 	}
 	/**
 	 * Stops LedService so it does not outlive the home screen.
 	 */
-	private void stoLedUdpService() {
+	private void stopLedUdpService() {
 		Intent intent = new Intent(this, LedService.class);
 		stopService(intent);
 	}

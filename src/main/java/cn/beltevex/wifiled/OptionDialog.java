@@ -87,8 +87,8 @@ public class OptionDialog extends PopupWindow {
 	/**
 	 * Shown at the bottom of the parent view's window.
 	 */
-	public void showMenu(View yiewParent){
-		this.showAtLocation(yiewParent, Gravity.BOTTOM, 0, 0);
+	public void showMenu(View viewParent){
+		this.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
 	}
 	
 	

@@ -381,7 +381,7 @@ public class SingleLedControlActivity extends Activity {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			MyBindService.MyBinder binder = (MyBindService.MyBinder) service;
 			MyBindService myService = binder.getService();
-			myService.MyMothod();
+			myService.MyMethod();
 			flag = true;
 		}
 	};
@@ -414,7 +414,7 @@ public class SingleLedControlActivity extends Activity {
 		updatePercentViewArc((mArcProgressBar.getDegree() - 135) * 100 / 270);
 	}
 
-	public void updateModeButten(String modeName) {
+	public void updateModeButton(String modeName) {
 	}
 
 	/**

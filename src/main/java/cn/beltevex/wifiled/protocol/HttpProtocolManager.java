@@ -35,7 +35,7 @@ public class HttpProtocolManager {
      */
     private Boolean httplock = false;
     public static final int FAIL_NO_CONNECT_WIFI = 1;//未连接wifi
-    public static final int FAIL_NAME_IS_ESIXT = 2;//名称已存在
+    public static final int FAIL_NAME_IS_EXIST = 2;//名称已存在
     public static final int FAIL_CONNECT_EXCEPTION = 3;//连接失败
     public static final int FAIL_CONNECT_BUSY = 4;//繁忙
     public static final int FAIL_RESPONSE_FAILED = 5;//AP报告失败

@@ -34,7 +34,7 @@ public class MyBindService extends Service {
    return this.myBinder;
  }
  
- public void MyMothod() {
+ public void MyMethod() {
   Log.i(TAG, "BindService-->MyMethod()");
  }
  
