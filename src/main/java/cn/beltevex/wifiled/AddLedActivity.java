@@ -144,11 +144,11 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 	 * The commit button is enabled only when the name, SSID and password are all non-empty.
 	 */
 	void refreshBtn(){
-		boolean enable = TextUtils.isEmpty(m_ledNameTxt.getText().toString())||
+		boolean anyEmpty = TextUtils.isEmpty(m_ledNameTxt.getText().toString())||
 			TextUtils.isEmpty(m_wifiNameTxt.getText().toString())||
 			TextUtils.isEmpty(m_wifiPasswordTxt.getText().toString());
 			
-		m_commitBtn.setEnabled(enable == false);		
+		m_commitBtn.setEnabled(!anyEmpty);		
 	}
 	
 	TextWatcher watcher = new TextWatcher() {
@@ -324,13 +324,13 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
         .setPositiveButton(getString(R.string.set_wifi), new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				openWifiSetting();
 			}
 		}).setNegativeButton(getString(R.string.back), new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		})
         .show();
@@ -343,7 +343,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
         .setMessage(getString(R.string.delete_led_content))
         .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				LedItem item = (LedItem) getIntent().getSerializableExtra("item");
 				LedManager.getInstance().deleteLed(item.id);
 				finish();
@@ -351,7 +351,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 		}).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		})
         .show();

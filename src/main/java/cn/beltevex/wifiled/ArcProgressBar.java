@@ -87,7 +87,7 @@ public class ArcProgressBar extends View {
 	protected double degree = 135;
 	protected double degreeOld = 0;
 	double m_oldDegreeTemp = 0;
-	double m_temDegree = 0;
+	double m_targetDegree = 0;
 	protected boolean isClick = false;
 	protected double x=0, y=0;
 	private String ledName = "";
@@ -321,7 +321,7 @@ public class ArcProgressBar extends View {
 			// For a jump over 10 degrees, the arc goes back to the old angle and the handler
 			// animates toward the target. The listener has already been given the target.
 			if( Math.abs(degree - m_oldDegreeTemp) > 10  ) {
-				m_temDegree = degree;
+				m_targetDegree = degree;
 				degree = m_oldDegreeTemp;
 				m_handler.sendEmptyMessage(EVENT_BEGIN_DRAW);
 			}
@@ -349,26 +349,26 @@ public class ArcProgressBar extends View {
 				{
 					// This steps 10 degrees every 200 ms until the target is reached. For example,
 					// 200 to 235 draws 210, 220, 230, then 235.
-					if( m_temDegree>=m_oldDegreeTemp) {
+					if( m_targetDegree>=m_oldDegreeTemp) {
 						degree = m_oldDegreeTemp + 10;
-						if(degree > m_temDegree) {
-							degree = m_temDegree;
+						if(degree > m_targetDegree) {
+							degree = m_targetDegree;
 						}
 						m_oldDegreeTemp = degree;
 						invalidate();
-						if(degree < m_temDegree) {
+						if(degree < m_targetDegree) {
 							m_handler.sendEmptyMessageDelayed(EVENT_BEGIN_DRAW, 200); // 0.2秒后重刷
 						}
 					}
 					else {
 						degree = m_oldDegreeTemp - 10;
-						if(degree < m_temDegree) {
-							degree = m_temDegree;
+						if(degree < m_targetDegree) {
+							degree = m_targetDegree;
 						}
 						m_oldDegreeTemp = degree;
 						invalidate();
 						
-						if(degree > m_temDegree) {
+						if(degree > m_targetDegree) {
 							m_handler.sendEmptyMessageDelayed(EVENT_BEGIN_DRAW, 200); // 0.2秒后重刷
 						}
 					}

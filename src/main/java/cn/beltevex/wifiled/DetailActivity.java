@@ -80,7 +80,7 @@ public class DetailActivity extends Activity {
 		return percentViewArc.getText().toString();
 	}
 
-	private BroadcastReceiver LedInitStateReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver ledInitStateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d("DetailActivity","======receive===");
@@ -159,7 +159,7 @@ public class DetailActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(LedInitStateReceiver);
+		unregisterReceiver(ledInitStateReceiver);
 	}
 
 	TextView m_backTv;
@@ -175,7 +175,7 @@ public class DetailActivity extends Activity {
 		IntentFilter intentFilter = new IntentFilter("led.init.state");
 		// Registered before any view setup and unregistered in onDestroy, so the broadcast can
 		// arrive at any point while the screen exists.
-		registerReceiver(LedInitStateReceiver,intentFilter);
+		registerReceiver(ledInitStateReceiver,intentFilter);
 		String first= getIntent().getStringExtra("init");
 
 		m_editTv = (TextView)findViewById(R.id.edit_tv);
@@ -218,7 +218,7 @@ public class DetailActivity extends Activity {
 		m_backTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DetailActivity.this.finish();
 			}
 		});
@@ -226,7 +226,7 @@ public class DetailActivity extends Activity {
 		m_editTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(DetailActivity.this,EditLedActivity.class);
 				intent.putExtra("item",currentLed);
 				startActivity(intent);

@@ -134,8 +134,8 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 
 	void refreshBtn() {
 		// Commit stays disabled while the name is empty.
-		boolean enable = TextUtils.isEmpty(m_ledNameTxt.getText().toString());
-		m_commitBtn.setEnabled(!enable);
+		boolean empty = TextUtils.isEmpty(m_ledNameTxt.getText().toString());
+		m_commitBtn.setEnabled(!empty);
 	}
 
 	TextWatcher watcher = new TextWatcher() {
@@ -178,7 +178,7 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 
 			OptionDialog optionDialog = new OptionDialog(EditLedActivity.this, list, new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Positions 0 to 4 follow the order the names were added to the list;
 					// reordering one without the other pairs names with wrong types.
 					m_ledNameTxt.setText(list.get(position));

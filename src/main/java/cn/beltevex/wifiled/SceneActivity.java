@@ -145,10 +145,10 @@ public class SceneActivity extends Activity implements View.OnClickListener{
 	 * leaves all of them gray. Mode 5 is only reached through a stored mode, never through a click
 	 * here.
 	 */
-	void setMode(int wifiLedState) {
+	void setMode(int mode) {
 		reSetImageButton();
        
-        switch (wifiLedState) {
+        switch (mode) {
             case 0:
             	//会客模式
             	mImageButton[0].setBackgroundResource(R.drawable.huike_green);

@@ -359,7 +359,7 @@ public class SingleLedControlActivity extends Activity {
 
 		setting.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(SingleLedControlActivity.this,
 						SettingActivity.class);
 				startActivity(intent);

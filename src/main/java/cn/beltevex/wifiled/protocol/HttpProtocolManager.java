@@ -294,25 +294,25 @@ public class HttpProtocolManager {
             String targetPath = "http://" + this.led.ip + "/state";
             Log.d(TAG,"&&===========&&targetPath=" + targetPath);
             HttpGet getRequest = new HttpGet(targetPath);
-            DefaultHttpClient defaHttpClient = new DefaultHttpClient();
-            defaHttpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 500);
-            defaHttpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 500);
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 500);
+            httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 500);
             int failCode = 0;
             
             try {
-                HttpResponse httpResponse = defaHttpClient.execute(getRequest);
+                HttpResponse httpResponse = httpClient.execute(getRequest);
    
                // Only a 200 reply is parsed. A missing on, bri or temp key throws JSONException,
                // which leaves led.entity unchanged and reports FAIL_RESPONSE_FAILED.
                if (httpResponse.getStatusLine().getStatusCode() == 200) {
                   String strResult = EntityUtils.toString(httpResponse.getEntity());
       
-                  JSONObject Jsonresult = new JSONObject(strResult);
+                  JSONObject jsonResult = new JSONObject(strResult);
                   
-                  Boolean on = Jsonresult.getBoolean("on");
-                  int brightness = Jsonresult.getInt("bri");
+                  Boolean on = jsonResult.getBoolean("on");
+                  int brightness = jsonResult.getInt("bri");
                 
-                  int temperature = Jsonresult.getInt("temp");
+                  int temperature = jsonResult.getInt("temp");
                 
                   LedEntity ledentity = new LedEntity();
                   ledentity.on = on;
@@ -332,7 +332,7 @@ public class HttpProtocolManager {
                failCode = FAIL_CONNECT_EXCEPTION;
             } finally {
                 httplock = false;
-                defaHttpClient.getConnectionManager().shutdown();
+                httpClient.getConnectionManager().shutdown();
             }
             report(result, failCode);
         }

@@ -37,18 +37,18 @@ public class LedManager {
 			leds = new ArrayList<LedItem>();
 	}
 	
-	public void updateItem(String ssid, double degree){
-		LedItem led = getLed(ssid);
+	public void updateItem(String name, double degree){
+		LedItem led = getLed(name);
 		if(led != null){
 			led.degree = degree;
 			LedDB.getInstance().updateLed(led);
 		}
 	}
 	
-	public LedItem getLed(String ssid){
+	public LedItem getLed(String name){
 		if(leds != null && leds.size() > 0){
 			for(LedItem led : leds){
-				if(led.name.equals(ssid)){
+				if(led.name.equals(name)){
 					return led;
 				}
 			}
@@ -56,11 +56,11 @@ public class LedManager {
 		return null;
 	}
 	
-	public void updateMode(String ssid, int mode){
-		LedItem led = getLed(ssid);
+	public void updateMode(String name, int mode){
+		LedItem led = getLed(name);
 		if(led != null){
 			led.mode = mode;
-			LedDB.getInstance().updateMode(ssid,mode);
+			LedDB.getInstance().updateMode(name,mode);
 		}
 	}
 	
@@ -79,7 +79,7 @@ public class LedManager {
 		LedDB.getInstance().updateLed(newLed);
 	}
 	
-	private LedItem isExist(String ip){
+	private LedItem getLedByIp(String ip){
 		if(leds != null && leds.size() > 0){
 			for(LedItem led : leds){
 				if(led.ip != null && led.ip.equals(ip)){
@@ -91,17 +91,17 @@ public class LedManager {
 	}
 	
 	public void deleteLed(int id){
-		int ledid = -1;
+		int index = -1;
 		if(leds != null && leds.size() > 0){
 			for(int i=0;i<leds.size();i++){
 				if(leds.get(i).id == id){
-					ledid = i;
+					index = i;
 					break;
 				}
 			}
 		}
-		if(ledid >=0)
-			leds.remove(ledid);
+		if(index >=0)
+			leds.remove(index);
 		
 		LedDB.getInstance().deleteLed(id);
 	}
@@ -112,10 +112,10 @@ public class LedManager {
 		leds.add(ledItem);
 	}
 	
-	public void addLed(String ssid, HttpProtocolManager.Result result){
+	public void addLed(String name, HttpProtocolManager.Result result){
 		LedItem tmp=null;
 		
-		tmp = getLed(ssid);
+		tmp = getLed(name);
 		if(tmp != null){
 			result.onFailed(2);
 		}else{
@@ -149,7 +149,7 @@ public class LedManager {
 	}
 	
 	public void updateLed(String macAddress, String ip) {
-		LedItem led = isExist(ip);
+		LedItem led = getLedByIp(ip);
 		if(led == null){
 			//新增灯
 			if(ip.equals(HttpProtocol.AP_ADDRESS)){
