@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -83,8 +84,8 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 		m_type = LedType.KETING;
 		// bindEvent must run before initData. The watchers are then already attached when initData
 		// fills the fields, so the commit button's enabled state matches the prefilled text. The
-		// 129 set in initData also replaces the 144 set in bindEvent, so the password starts
-		// hidden.
+		// hidden password type set in initData also replaces the visible one set in bindEvent, so
+		// the password starts hidden.
 		bindEvent();
 		initData();
 	}
@@ -111,8 +112,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 						
 			LedControlEx.getInstance().initCurrentLed(item);
 		}
-		// 129: text password, hidden
-		m_wifiPasswordTxt.setInputType(129);
+		m_wifiPasswordTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 	
 	void bindEvent(){
@@ -124,17 +124,16 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 		m_commitBtn.setOnClickListener(this);
 		m_backTv.setOnClickListener(this);
 		
-		// 144: visible password
-		m_wifiPasswordTxt.setInputType(144);
+		m_wifiPasswordTxt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		
 		m_showPasswordChe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
 			@Override
 			public void onCheckedChanged(CompoundButton btn, boolean isCheck) {
 				if(isCheck){
-					m_wifiPasswordTxt.setInputType(144);
+					m_wifiPasswordTxt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
-					m_wifiPasswordTxt.setInputType(129);
+					m_wifiPasswordTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 			}
 		});
@@ -233,8 +232,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 			boolean exist = LedDB.getInstance().nameIsExist(name) && !(m_isEdit
 					&& name.equals(((LedItem) getIntent().getSerializableExtra("item")).name));
 			if(exist){
-				// A duration of 1 is Toast.LENGTH_LONG.
-				android.widget.Toast.makeText(this, R.string.name_exist, 1).show();
+				android.widget.Toast.makeText(this, R.string.name_exist, android.widget.Toast.LENGTH_LONG).show();
 				break;
 			}
 			
@@ -297,8 +295,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 			public void onFailed(int failReason) {
 				mHandler.sendEmptyMessage(EVENT_DISMISS);
 				Log.d("Test", "failReason===" + failReason);
-				// 2: the LED name already exists
-				if (failReason == 2) {
+				if (failReason == HttpProtocolManager.FAIL_NAME_IS_EXIST) {
 					mHandler.sendEmptyMessage(EVENT_SHOW_EXIST);
 				} else {
 					mHandler.sendEmptyMessage(EVENT_SHOW_WIFI_SET_TIP);

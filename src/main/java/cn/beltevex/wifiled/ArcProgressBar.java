@@ -234,13 +234,13 @@ public class ArcProgressBar extends View {
 
         // This maps degree 135..405 to a sweep of 0..270. An out-of-range degree keeps the last
         // valid sweep in degreeOld.
-        double mdegree = degree  - 135;
-        if(mdegree >= 0 && mdegree <=270) {
+        double mdegree = degree  - startAngle;
+        if(mdegree >= 0 && mdegree <=sweepAngle) {
         	degreeOld = mdegree;
         }
         
-        if( degreeOld >= 0 && degreeOld <= 270 )
-        	canvas.drawArc(rect, 135, (float)degreeOld, false, fgPaint);
+        if( degreeOld >= 0 && degreeOld <= sweepAngle )
+        	canvas.drawArc(rect, startAngle, (float)degreeOld, false, fgPaint);
 
 	}
 

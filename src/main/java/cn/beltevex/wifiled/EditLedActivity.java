@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -273,9 +274,9 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 			public void onFailed(int failReason) {
 				mHandler.sendEmptyMessage(EVENT_DISMISS);
 				Log.d("Test", "failReason===" + failReason);
-				// Reason 2 shows the "exists" toast; every other reason shows the Wi-Fi tip. The
+				// A taken name shows the "exists" toast; every other reason shows the Wi-Fi tip. The
 				// loading dialog is dismissed first either way.
-				if (failReason == 2) {
+				if (failReason == HttpProtocolManager.FAIL_NAME_IS_EXIST) {
 					mHandler.sendEmptyMessage(EVENT_SHOW_EXIST);
 				} else {
 					mHandler.sendEmptyMessage(EVENT_SHOW_WIFI_SET_TIP);
@@ -335,7 +336,7 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 
 	// 跳转wifi设置界面
 	private void openWifiSetting() {
-		Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 		// Request code 0; onActivityResult ignores the result.
 		startActivityForResult(intent, 0);
 	}

@@ -69,14 +69,13 @@ public class SlipButton extends View implements View.OnTouchListener {
 	private void init(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.SlipButton);
-		// Indices 0..6 must follow the attribute order declared in the SlipButton styleable.
-		int resId_bg_on = a.getResourceId(0, 0);
-		int resId_bg_off = a.getResourceId(1, 0);
-		int resId_btn_on = a.getResourceId(2, 0);
-		int resId_btn_off = a.getResourceId(3, 0);
-		int resId_btn_on_gray = a.getResourceId(4, 0);
-		int resId_btn_off_gray = a.getResourceId(5, 0);
-		int resId_btn_slip = a.getResourceId(6, 0);
+		int resId_bg_on = a.getResourceId(R.styleable.SlipButton_bg_on, 0);
+		int resId_bg_off = a.getResourceId(R.styleable.SlipButton_bg_off, 0);
+		int resId_btn_on = a.getResourceId(R.styleable.SlipButton_btn_on, 0);
+		int resId_btn_off = a.getResourceId(R.styleable.SlipButton_btn_off, 0);
+		int resId_btn_on_gray = a.getResourceId(R.styleable.SlipButton_btn_on_gray, 0);
+		int resId_btn_off_gray = a.getResourceId(R.styleable.SlipButton_btn_off_gray, 0);
+		int resId_btn_slip = a.getResourceId(R.styleable.SlipButton_slip_btn, 0);
 		bg_on = BitmapFactory.decodeResource(getResources(), resId_bg_on);
 		bg_off = BitmapFactory.decodeResource(getResources(), resId_bg_off);
 		btn_on = BitmapFactory.decodeResource(getResources(), resId_btn_on);

@@ -22,7 +22,7 @@ public class LedDB {
 
 	public void init(Context context) {
 		db = context.openOrCreateDatabase(BELTEVEX_DBNAME,
-				android.content.Context.MODE_PRIVATE, null);
+				Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE table IF NOT EXISTS "
 				+ BELTEVEX_TABLE_NAME
 				+ " ("

@@ -80,11 +80,11 @@ public class HttpProtocol {
 					if (statusCode == HttpStatus.SC_OK) {
 						result.onSuccess();
 					} else {
-						result.onFailed(5);
+						result.onFailed(HttpProtocolManager.FAIL_RESPONSE_FAILED);
 					}
 
                 } catch (Exception e) {
-					result.onFailed(3);
+					result.onFailed(HttpProtocolManager.FAIL_CONNECT_EXCEPTION);
                 } finally {
 					client.getConnectionManager().shutdown();
 				}
@@ -211,7 +211,7 @@ public class HttpProtocol {
         try {
         	
             httpResponse = httpClient.execute(get);
-            if(httpResponse.getStatusLine().getStatusCode() == 200){
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
             	
             	String strResult = EntityUtils.toString(httpResponse.getEntity());
             	JSONObject result = new JSONObject(strResult);

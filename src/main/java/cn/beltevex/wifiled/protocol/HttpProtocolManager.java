@@ -304,7 +304,7 @@ public class HttpProtocolManager {
    
                // Only a 200 reply is parsed. A missing on, bri or temp key throws JSONException,
                // which leaves led.entity unchanged and reports FAIL_RESPONSE_FAILED.
-               if (httpResponse.getStatusLine().getStatusCode() == 200) {
+               if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                   String strResult = EntityUtils.toString(httpResponse.getEntity());
       
                   JSONObject jsonResult = new JSONObject(strResult);

@@ -117,10 +117,10 @@ public class LedManager {
 		
 		tmp = getLed(name);
 		if(tmp != null){
-			result.onFailed(2);
+			result.onFailed(HttpProtocolManager.FAIL_NAME_IS_EXIST);
 		}else{
 			if(!NetWorkUtil.getInstance().isWifiConnected()){
-				result.onFailed(1);
+				result.onFailed(HttpProtocolManager.FAIL_NO_CONNECT_WIFI);
 			}else{
 				LedItem ledItem = new LedItem();
 				LedControlEx.getInstance().initCurrentLed(ledItem);	

@@ -64,7 +64,7 @@ public class MyBindService extends Service {
     public void run() {
      try {   
       if (datagramSocket == null)
-       datagramSocket = new DatagramSocket(15353);
+       datagramSocket = new DatagramSocket(LedService.PORT);
 		 while (true) {
 			final byte[] buf = new byte[1024];
 		    final DatagramPacket datagramPacket = new DatagramPacket(buf,

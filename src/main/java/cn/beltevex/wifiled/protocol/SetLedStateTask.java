@@ -9,6 +9,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.json.JSONObject;
 
 public class SetLedStateTask extends AsyncTask<LedItem, Integer, Boolean> {
@@ -22,8 +23,8 @@ public class SetLedStateTask extends AsyncTask<LedItem, Integer, Boolean> {
 		http.setHeader("Accept", "application/json");
 		http.setHeader("Content-Type", "application/json");
 		HttpClient httpclient = new DefaultHttpClient();			
-		httpclient.getParams().setIntParameter("http.socket.timeout", 500); // 设置请求超时时间
-		httpclient.getParams().setIntParameter("http.connection.timeout", 500); // 设置请求超时时间
+		httpclient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 500); // 设置请求超时时间
+		httpclient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 500); // 设置请求超时时间
 		
 		JSONObject data = new JSONObject();
 		try {
