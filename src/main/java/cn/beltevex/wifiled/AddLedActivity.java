@@ -285,7 +285,7 @@ public class AddLedActivity extends Activity implements View.OnClickListener{
 						LedManager.getInstance().addLed(item);
 						// A form left with Back meanwhile stores the lamp without opening it.
 						if (!isFinishing()) {
-							AddLedActivity.this.goDetail(led_name);
+							goDetail(led_name);
 						}
 					}
 				}, 4000);

@@ -120,7 +120,7 @@ public class ArcProgressBar extends View {
 
 		  // The arc diameter is width / ratio. At 1080 px wide, w = 700, left = 190, right = 890,
 		  // top = 130 and bottom = 830, the field defaults. Integer division truncates each value.
-		  int w = (int)((float)width / ratio);
+		  int w = (int)(width / ratio);
 		  left = (width-w)/2;
 		  right = (width-w)/2+w;
 		  

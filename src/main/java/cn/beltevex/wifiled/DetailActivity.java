@@ -572,7 +572,7 @@ public class DetailActivity extends Activity {
 	 */
 	public void updatePercentViewArc(double percent) {
 		percentViewArc.setText(String.valueOf((int) percent));
-		ledEx.setWifiLedLevel(Integer.parseInt(decimalFormat.format(step * (((int) percent)))));
+		ledEx.setWifiLedLevel(Integer.parseInt(decimalFormat.format(step * (int) percent)));
 	}
 
 	public void minusPercentViewArc(double num) {

@@ -245,11 +245,10 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 	private void addWifiLed() {
 		// A new dialog per attempt, built before EVENT_SHOW so the handler never shows null.
 		mLoadingDialog = new LoadingDialog(this, getString(R.string.adding_led));
-		LedItem item = new LedItem();
+		final LedItem item = new LedItem();
 		item.name = m_ledNameTxt.getText().toString();
 		item.type = m_type;
 		mHandler.sendEmptyMessage(EVENT_SHOW);
-		final LedItem led_item = item;
 		final String led_name = item.name;
 		// 将led名发送给灯
 		LedManager.getInstance().addLed(led_name, new HttpProtocolManager.Result() {
@@ -261,7 +260,7 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						mHandler.sendEmptyMessage(EVENT_DISMISS);
-						LedManager.getInstance().addLed(led_item);
+						LedManager.getInstance().addLed(item);
 						// A form left with Back meanwhile stores the lamp without opening it.
 						if (!isFinishing()) {
 							goDetail(led_name);
@@ -287,13 +286,13 @@ public class EditLedActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void goDetail(String name) {
-		Intent i = new Intent(EditLedActivity.this, DetailActivity.class);
+		Intent i = new Intent(this, DetailActivity.class);
 		i.putExtra("name", name);
 		// The "init" extra marks DetailActivity as opened right after adding.
 		i.putExtra("init", "init");
 		startActivity(i);
 		// Finished so Back from the detail screen skips this form.
-		EditLedActivity.this.finish();
+		finish();
 	}
 
 	// 显示没有wifi提示

@@ -429,8 +429,7 @@ public class SingleLedControlActivity extends Activity {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				(SingleLedControlActivity.this.findViewById(R.id.img_bg))
-						.setVisibility(View.VISIBLE);
+				findViewById(R.id.img_bg).setVisibility(View.VISIBLE);
 
 			}
 
@@ -440,8 +439,7 @@ public class SingleLedControlActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				(SingleLedControlActivity.this.findViewById(R.id.img_bg))
-						.setVisibility(View.GONE);
+				findViewById(R.id.img_bg).setVisibility(View.GONE);
 			}
 		});
 	}

@@ -32,7 +32,7 @@ public class HomeTest extends AppTest {
 		store("卧室灯", LedType.WOSHI, "127.0.0.6");
 
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		GridView grid = (GridView) main.findViewById(R.id.led_grid);
 		ListAdapter tiles = grid.getAdapter();
 		String[] names = { "控制", "客厅灯", "卧室灯", "添加灯" };

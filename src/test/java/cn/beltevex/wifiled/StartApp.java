@@ -25,7 +25,7 @@ public class StartApp extends AppTest {
 			}
 		}
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		ListAdapter tiles = ((GridView) main.findViewById(R.id.led_grid)).getAdapter();
 		System.out.println("Home screen of " + main.getString(R.string.app_name) + ":");
 		for (int i = 0; i < tiles.getCount(); i++) {

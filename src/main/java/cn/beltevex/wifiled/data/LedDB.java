@@ -155,7 +155,7 @@ public class LedDB {
 			ret.lastLedColor = LedCommand.valueof(c.getInt(c.getColumnIndex("lastLedColor")));
 			ret.degree = c.getDouble(c.getColumnIndex("degree"));
 			LedEntity ent = new LedEntity();
-			ent.on = c.getInt(c.getColumnIndex("isOn")) > 0 ? true : false;
+			ent.on = c.getInt(c.getColumnIndex("isOn")) > 0;
 			ent.bri = c.getInt(c.getColumnIndex("bri"));
 			ent.temp = c.getInt(c.getColumnIndex("temp"));
 			ret.entity = ent;
@@ -191,7 +191,7 @@ public class LedDB {
 			item.lastLedColor = LedCommand.valueof(c.getInt(c.getColumnIndex("lastLedColor")));
 			item.degree = c.getDouble(c.getColumnIndex("degree"));
 			LedEntity ent = new LedEntity();
-			ent.on = c.getInt(c.getColumnIndex("isOn")) > 0 ? true : false;
+			ent.on = c.getInt(c.getColumnIndex("isOn")) > 0;
 			ent.bri = c.getInt(c.getColumnIndex("bri"));
 			ent.temp = c.getInt(c.getColumnIndex("temp"));
 			item.entity = ent;

@@ -65,7 +65,7 @@ public class HttpProtocolManager {
             result.onFailed(FAIL_CONNECT_BUSY);
             return;
         }
-        new HttpProtocolManager.OperateLedPostThread(led, result, CONNECT_AP).start();
+        new OperateLedPostThread(led, result, CONNECT_AP).start();
     }
     
     public void  setLightState(LedItem led, Result result) {
@@ -74,7 +74,7 @@ public class HttpProtocolManager {
             result.onFailed(FAIL_CONNECT_BUSY);
             return;
         }
-        new HttpProtocolManager.OperateLedPostThread(led, result, SET_LED_STATE).start();
+        new OperateLedPostThread(led, result, SET_LED_STATE).start();
     }
     
     /**
@@ -82,7 +82,7 @@ public class HttpProtocolManager {
      * which can release it while a post is in flight.
      */
     public void  getLightState(LedItem led, Result result) {
-        new HttpProtocolManager.OperateLedGetThread(led, result, GET_LED_STATE).start();
+        new OperateLedGetThread(led, result, GET_LED_STATE).start();
     }
     
     public void setWifiLedLevel(int lightLevel) {

@@ -113,10 +113,7 @@ public class LedManager {
 	}
 	
 	public void addLed(String name, HttpProtocolManager.Result result){
-		LedItem tmp=null;
-		
-		tmp = getLed(name);
-		if(tmp != null){
+		if(getLed(name) != null){
 			result.onFailed(HttpProtocolManager.FAIL_NAME_IS_EXIST);
 		}else{
 			if(!NetWorkUtil.getInstance().isWifiConnected()){

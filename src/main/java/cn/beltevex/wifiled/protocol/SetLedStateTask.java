@@ -28,9 +28,9 @@ public class SetLedStateTask extends AsyncTask<LedItem, Integer, Boolean> {
 		
 		JSONObject data = new JSONObject();
 		try {
-			data.put("on", params[0].entity.on);
-			data.put("temp", params[0].entity.temp);
-			data.put("bri",params[0].entity.bri);
+			data.put("on", led.entity.on);
+			data.put("temp", led.entity.temp);
+			data.put("bri",led.entity.bri);
 			StringEntity se = new StringEntity(data.toString());
 			http.setEntity(se);
 			
