@@ -435,18 +435,18 @@ public class DetailActivity extends Activity {
 
 					case MotionEvent.ACTION_DOWN:
 						longClick = false;
-						time1 = System.currentTimeMillis();
+						pressTime = System.currentTimeMillis();
 						break;
 
 					case MotionEvent.ACTION_MOVE:
-						time2 = System.currentTimeMillis();
+						moveTime = System.currentTimeMillis();
 
 						// Once the press has lasted TIME_DELAY (500 ms), every later MOVE event
-						// steps by one, because only time2 is reset and time1 stays at the press
-						// time.
-						if ((time2 - time1) >= TIME_DELAY) {
+						// steps by one, because only moveTime is reset and pressTime stays at the
+						// press time.
+						if ((moveTime - pressTime) >= TIME_DELAY) {
 							longClick = true;
-							time2 = System.currentTimeMillis();
+							moveTime = System.currentTimeMillis();
 							plusPercentViewArc(1);
 						}
 						break;
@@ -482,17 +482,17 @@ public class DetailActivity extends Activity {
 
 					case MotionEvent.ACTION_DOWN:
 						longClick = false;
-						time1 = System.currentTimeMillis();
+						pressTime = System.currentTimeMillis();
 						break;
 
 					case MotionEvent.ACTION_MOVE:
-						time2 = System.currentTimeMillis();
+						moveTime = System.currentTimeMillis();
 
 						// The minus button waits twice as long, 1000 ms, before it starts
 						// repeating.
-						if ((time2 - time1) >= (TIME_DELAY*2)) {
+						if ((moveTime - pressTime) >= (TIME_DELAY*2)) {
 							longClick = true;
-							time2 = System.currentTimeMillis();
+							moveTime = System.currentTimeMillis();
 							minusPercentViewArc(1);
 						}
 						break;
@@ -601,8 +601,8 @@ public class DetailActivity extends Activity {
 	 * These fields are shared by the plus and minus handlers; each ACTION_DOWN resets them.
 	 */
 	private boolean longClick;
-	private long time1;
-	private long time2;
+	private long pressTime;
+	private long moveTime;
 
 	public void updateModeButton(String modeName){
     }

@@ -68,11 +68,11 @@ public class OptionDialog extends PopupWindow {
 
 				// A release above or below pop_layout closes the popup; only the vertical bounds
 				// are checked.
-				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int top = mMenuView.findViewById(R.id.pop_layout).getTop();
 				int bottom = mMenuView.findViewById(R.id.pop_layout).getTop() + mMenuView.findViewById(R.id.pop_layout).getHeight();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height || y > bottom) {
+					if (y < top || y > bottom) {
 						dismiss();
 					}
 				}

@@ -122,7 +122,7 @@ public class SceneActivity extends Activity implements View.OnClickListener{
 	 * Returns all six buttons to gray drawables and gray text. Index 5 uses the clock image pair
 	 * instead of a gray scene image.
 	 */
-	private void reSetImageButton()
+	private void resetImageButtons()
 	{
 		//恢复
 		mImageButton[0].setBackgroundResource(R.drawable.huike_gray);
@@ -146,7 +146,7 @@ public class SceneActivity extends Activity implements View.OnClickListener{
 	 * here.
 	 */
 	void setMode(int mode) {
-		reSetImageButton();
+		resetImageButtons();
        
         switch (mode) {
             case 0:

@@ -54,7 +54,7 @@ public class SingleLedControlActivity extends Activity {
 
 	private boolean isLightOn;
 
-	private long time1, time2;
+	private long pressTime, moveTime;
 
 	private boolean longClick;
 
@@ -67,7 +67,7 @@ public class SingleLedControlActivity extends Activity {
 	private LedItem currentLed = null;
 	
 	private Intent intent;
-	private boolean flag;
+	private boolean bound;
 
 	private int selected;
 
@@ -86,11 +86,11 @@ public class SingleLedControlActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// flag is true once bindService succeeded, so an activity destroyed before the
+		// bound is true once bindService succeeded, so an activity destroyed before the
 		// connection arrives still unbinds.
-		if (flag) {
+		if (bound) {
 			unbindService(conn);
-			flag = false;
+			bound = false;
 		}
 	}
 
@@ -106,7 +106,7 @@ public class SingleLedControlActivity extends Activity {
 		ledcon.initCurrentLed(currentLed);
 
 		intent = new Intent(SingleLedControlActivity.this, MyBindService.class);
-		flag = bindService(intent, conn, Context.BIND_AUTO_CREATE);
+		bound = bindService(intent, conn, Context.BIND_AUTO_CREATE);
 
 		percentViewArc = (TextView) findViewById(R.id.indicator_arc);
 		plusBtn = (ImageButton) findViewById(R.id.btn_plus);
@@ -291,15 +291,15 @@ public class SingleLedControlActivity extends Activity {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						longClick = false;
-						// time1 is set only on press, so once the hold passes TIME_DELAY every
+						// pressTime is set only on press, so once the hold passes TIME_DELAY every
 						// later move event steps again.
-						time1 = System.currentTimeMillis();
+						pressTime = System.currentTimeMillis();
 						break;
 					case MotionEvent.ACTION_MOVE:
-						time2 = System.currentTimeMillis();
-						if ((time2 - time1) >= TIME_DELAY) {
+						moveTime = System.currentTimeMillis();
+						if ((moveTime - pressTime) >= TIME_DELAY) {
 							longClick = true;
-							time2 = System.currentTimeMillis();
+							moveTime = System.currentTimeMillis();
 							plusPercentViewArc(1);
 						}
 						break;
@@ -329,15 +329,15 @@ public class SingleLedControlActivity extends Activity {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						longClick = false;
-						time1 = System.currentTimeMillis();
+						pressTime = System.currentTimeMillis();
 						break;
 					case MotionEvent.ACTION_MOVE:
-						time2 = System.currentTimeMillis();
+						moveTime = System.currentTimeMillis();
 						// Minus waits twice as long as plus (1000 ms against 500 ms) before
 						// repeating.
-						if ((time2 - time1) >= (TIME_DELAY * 2)) {
+						if ((moveTime - pressTime) >= (TIME_DELAY * 2)) {
 							longClick = true;
-							time2 = System.currentTimeMillis();
+							moveTime = System.currentTimeMillis();
 							minusPercentViewArc(1);
 						}
 						break;
@@ -382,7 +382,7 @@ public class SingleLedControlActivity extends Activity {
 			MyBindService.MyBinder binder = (MyBindService.MyBinder) service;
 			MyBindService myService = binder.getService();
 			myService.MyMethod();
-			flag = true;
+			bound = true;
 		}
 	};
 
